@@ -108,9 +108,9 @@ public abstract class AbstractWinPanel extends Panel implements IWinPanel {
     public void addTickupHandler(final AnimationHandler handler) {
         // Fires onStart when progress is set to 0 and onEnd when it reaches 1. The listener then
         // removes itself, so each call covers a single tick-up.
-        winIncreaseProperty.addListener(new InvalidationListener<IntegerProperty>() {
+        winIncreaseProperty.addListener(new InvalidationListener<FloatProperty>() {
             @Override
-            public void invalidated(IntegerProperty property) {
+            public void invalidated(FloatProperty property) {
                 // A null progress value is ignored, not treated as start or end.
                 if (property.getValue() == null) {
                     return;

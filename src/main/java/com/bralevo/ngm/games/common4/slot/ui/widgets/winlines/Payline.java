@@ -1,0 +1,45 @@
+package com.bralevo.ngm.games.common4.slot.ui.widgets.winlines;
+
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.project.JMM;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One entry of the "lines" config: its 1-based number, the visible row it crosses on each reel
+ * ("definition", e.g. [1, 1, 1, 1, 1]) and its win multiplier ("multiplier", default 1).
+ */
+public class Payline {
+
+    private final int number;
+    private final int[] rows;
+    private final float multiplier;
+
+    public Payline(int number, JMObject<JMNode> cfg) {
+        this.number = number;
+        List<Integer> list = new ArrayList<Integer>();
+        JMM.intCollection(cfg.get("definition"), list);
+        rows = new int[list.size()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.get(i);
+        }
+        multiplier = cfg.getFloat("multiplier", 1f);
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    /**
+     * Row on each reel, index = reel.
+     */
+    public int[] getRows() {
+        return rows;
+    }
+
+    public float getMultiplier() {
+        return multiplier;
+    }
+}

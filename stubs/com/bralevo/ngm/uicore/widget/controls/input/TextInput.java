@@ -1,0 +1,41 @@
+// Stand-in for the uicore engine: an editable text field; the host types into it.
+package com.bralevo.ngm.uicore.widget.controls.input;
+
+import com.bralevo.jmnode.JMNode;
+import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.uicore.widget.controls.Control;
+import com.bralevo.utils.binding.properties.StringProperty;
+
+public class TextInput extends Control {
+
+    private final StringProperty text = new StringProperty("");
+
+    @Override
+    public void setup(JMObject<JMNode> cfg) {
+        super.setup(cfg);
+        if (cfg.contains("text")) {
+            setText(cfg.getString("text"));
+        }
+    }
+
+    public String getText() {
+        return text.getValue();
+    }
+
+    public void setText(String s) {
+        text.setValue(s);
+    }
+
+    public StringProperty textProperty() {
+        return text;
+    }
+
+    // Replaces the text, as a user editing the field would; only when it can take input.
+    public boolean hostType(String s) {
+        if (!isReachable()) {
+            return false;
+        }
+        setText(s);
+        return true;
+    }
+}
