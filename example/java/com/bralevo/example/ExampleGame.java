@@ -50,10 +50,19 @@ public class ExampleGame implements IRemoteMessenger<String> {
      */
     public void start(String config) {
         Project.load(config);
+        launch();
+    }
+
+    /**
+     * Starts the game from the loaded config and runs the clock until the main scene shows, plus
+     * one frame for what the scene defers.
+     */
+    public void launch() {
         SlotGameLoader.start(this);
         for (int i = 0; i < 100 && Stage.getCurrentScene() == null; i++) {
             Project.advance(Project.FRAME_MS);
         }
+        Project.advance(Project.FRAME_MS);
     }
 
     /**
