@@ -79,9 +79,9 @@ public final class Resources {
         return out;
     }
 
-    // Config "animations": {"id": {animation set}}; a missing id gives an empty set.
+    // Config "ui_animations": {"id": {animation set}}; a missing id gives an empty set.
     public static Animations getAnimation(String id) {
-        JMObject<JMNode> cfg = section("animations");
+        JMObject<JMNode> cfg = section("ui_animations");
         JMObject<JMNode> node = cfg == null ? null : JMHelper.asObject(cfg.get(id));
         return node == null ? new Animations() : Animations.createAndSetup(node);
     }

@@ -4,6 +4,7 @@ import com.bralevo.casino.client.game.proxy.api.slotgames.ISlotgamesService;
 import com.bralevo.casino.gateway.game.messages.slotgames.SpinResponse;
 import com.bralevo.core.client.api.IDisposableEventHandler;
 import com.bralevo.ngm.games.common4.core.context.Network;
+import com.bralevo.ngm.games.common4.core.events.UpdateBalanceEvent;
 import com.bralevo.ngm.games.common4.core.model.state.GameMode;
 import com.bralevo.ngm.games.common4.slot.model.common.ISpinResult;
 import com.bralevo.ngm.games.common4.slot.model.common.RoundWin;
@@ -16,6 +17,7 @@ import com.bralevo.ngm.games.common4.slot.model.state.GameState;
 import com.bralevo.ngm.games.common4.slot.model.state.ReelsSpinFeatureMode;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.games.common4.slot.utils.SlotUtils;
+import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.utils.concurrent.Callback;
 
 import java.util.List;
@@ -40,12 +42,14 @@ public class RoundProcessor implements IRoundProcessor {
         final long totalBet = engine.getBet().getTotalBet();
         final long bet = isFreeSpin() ? 0 : totalBet;
         engine.getBalance().add(-bet);
+        Events.fire(new UpdateBalanceEvent());
         Network.getManager().registerEventHandler(new IDisposableEventHandler<SpinResponse>() {
             @Override
             public void onEvent(SpinResponse response) {
                 List<Integer> stops = response.getData() == null ? null : response.getData().getResults();
                 if (stops == null || stops.size() != engine.getDisplay().getReels().size()) {
                     engine.getBalance().add(bet);
+                    Events.fire(new UpdateBalanceEvent());
                     callback.onFailure(new IllegalStateException("Bad reel stops: " + stops));
                     return;
                 }

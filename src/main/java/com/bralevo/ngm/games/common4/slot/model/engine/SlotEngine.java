@@ -94,7 +94,7 @@ public class SlotEngine {
 			// With any other behaviour, only the unchanged current bet passes. For example, with a
 			// balance of 50 and a current bet of 100: under BET_INCREASE 80 passes and 120 fails,
 			// otherwise 100 passes and 80 fails.
-			if( !( ( config.getInsufficientBalanceBehavior() == SlotGameConfiguration.InsufficientBalanceBehavior.BET_INCREASE ) ? totalBet <= currentBet : totalBet != currentBet ) ) {
+			if( !( ( config.getInsufficientBalanceBehavior() == SlotGameConfiguration.InsufficientBalanceBehavior.BET_INCREASE ) ? totalBet <= currentBet : totalBet == currentBet ) ) {
 				if( !silent ) {
 					// The event carries the current total bet, not the requested one.
 					eventBus.fireEvent( new InsufficientBalanceEvent( bet.getTotalBet() ) );

@@ -1,0 +1,60 @@
+package com.bralevo.ngm.games.common4.slot.jobs;
+
+import com.bralevo.ngm.games.common4.slot.GameTestSupport;
+import com.bralevo.ngm.games.common4.slot.model.CascadeDisplay;
+import com.bralevo.ngm.games.common4.slot.project.SlotGame;
+import com.bralevo.ngm.uicore.project.Stage;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ReelTypesJobTest extends GameTestSupport {
+
+    private static final String SCENES = "{\"SlotMainScene\": {\"layout\": \"reeltypes/%s.json\"},"
+            + " \"DebugConfigScene\": {\"layout\": \"slot/layouts/debug_config.json\"}}";
+
+    @Test
+    public void simpleAndCascadeReelsSpinAndStopOnTheResult() throws Exception {
+        // Stops 12, 6, 0, 12, 6 show (0,1,7) (0,1,2) (0,1,2) (0,1,7) (0,1,2) top to bottom: the top
+        // row pays 5 x symbol 0 = 20, the middle 5 x symbol 1 = 16.
+        start();
+        spinAndCheck("12,6,0,12,6", 36);
+        start("reels_type", "\"cascade\"", "scenes", String.format(SCENES, "cascade"));
+        assertTrue(SlotGame.engine().getDisplay() instanceof CascadeDisplay);
+        spinAndCheck("12,6,0,12,6", 36);
+    }
+
+    @Test
+    public void tvReelsSpinAndStopOnTheResult() throws Exception {
+        // 3 x 3 single-symbol reels, i = 3 * y + x, strips 0..4: stops 0 on the top row, 1 below.
+        StringBuilder set = new StringBuilder("[[0,1,2,3,4]");
+        for (int i = 1; i < 9; i++) {
+            set.append(",[0,1,2,3,4]");
+        }
+        set.append(']');
+        start("reels_type", "\"tv\"", "scenes", String.format(SCENES, "tv"), "display_width", "3",
+                "selected_lines", "3", "reels", "{\"regular\": " + set + ", \"free\": " + set + "}",
+                "lines", "[{\"definition\": [1,1,1]}, {\"definition\": [0,0,0]}, {\"definition\": [2,2,2]}]");
+        // Top row 3 x symbol 0 = 5, middle and bottom rows 3 x symbol 1 = 4 each.
+        spinAndCheck("0,0,0,1,1,1,1,1,1", 5 + 4 + 4);
+        assertEquals(10000 - 3 + 13, (int) lastPageMessage("setState").getInt("balance"));
+    }
+
+    private void spinAndCheck(String stops, int win) throws Exception {
+        run("type cheats.input test " + stops, "click cheats.apply", "wait 1000");
+        assertEquals(true, lastPageMessage("setState").getBoolean("reelState"));
+        run("wait 6000");
+        assertEquals(false, lastPageMessage("setState").getBoolean("reelState"));
+        assertEquals(win, (int) lastPageMessage("win").getInt("winAmount"));
+        String[] expected = stops.split(",");
+        for (int i = 0; i < expected.length; i++) {
+            Object reel = Stage.find("reel." + i);
+            Method index = reel.getClass().getMethod("getIndex");
+            assertEquals("reel " + i, Integer.parseInt(expected[i]), index.invoke(reel));
+        }
+    }
+}
