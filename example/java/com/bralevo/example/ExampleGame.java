@@ -1,6 +1,7 @@
 package com.bralevo.example;
 
 import com.bralevo.ngm.games.common4.slot.project.SlotGameLoader;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.reels.ReelWidget;
 import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
 import com.bralevo.ngm.uicore.common.Toggle;
@@ -120,6 +121,8 @@ public class ExampleGame implements IRemoteMessenger<String> {
             value = ((Labeled) widget).getText();
         } else if (widget instanceof TextInput) {
             value = ((TextInput) widget).getText();
+        } else if (widget instanceof ReelWidget) {
+            value = "stop " + ((ReelWidget) widget).getIndex();
         } else if (widget instanceof MultistatePanel) {
             value = ((MultistatePanel) widget).getState();
         }

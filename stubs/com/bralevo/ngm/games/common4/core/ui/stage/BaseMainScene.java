@@ -16,6 +16,8 @@ import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.Project;
 import com.bralevo.ngm.uicore.stage.Scene;
 import com.bralevo.ngm.uicore.stage.views.View;
+import com.bralevo.utils.binding.listeners.InvalidationListener;
+import com.bralevo.utils.binding.properties.BooleanProperty;
 import com.bralevo.utils.concurrent.Handler;
 import com.bralevo.utils.concurrent.HandlerRegistration;
 import com.bralevo.utils.log.Logger;
@@ -34,6 +36,8 @@ public class BaseMainScene<T extends View> extends Scene<T> {
 
     // Folder of the stored items (one <game code>.properties file); unset: items live only in memory.
     public static final String STORAGE_DIR_PROPERTY = "ngm.storage.dir";
+
+    private static final String KEY_SKIP_SPLASH_SCREEN = "skip_splash_screen";
 
     protected BaseResourcesHelper resources;
     protected CheatSection cheats;
@@ -64,6 +68,21 @@ public class BaseMainScene<T extends View> extends Scene<T> {
             initDebug();
             addCheats();
         }
+        keepSkipSplashScreen();
+    }
+
+    // The player's "don't show again" is stored with the other items and read back on the next start.
+    private void keepSkipSplashScreen() {
+        BooleanProperty skip = GameContext.settings().getSkipSplashScreenProperty();
+        if (Boolean.parseBoolean(getItem(KEY_SKIP_SPLASH_SCREEN))) {
+            skip.setValue(true);
+        }
+        skip.addListener(new InvalidationListener<BooleanProperty>() {
+            @Override
+            public void invalidated(BooleanProperty property) {
+                saveItem(KEY_SKIP_SPLASH_SCREEN, String.valueOf(property.getValue()));
+            }
+        });
     }
 
     protected BaseResourcesHelper createResourcesHelper() {

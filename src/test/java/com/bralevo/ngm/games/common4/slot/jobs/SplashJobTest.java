@@ -26,6 +26,9 @@ public class SplashJobTest extends GameTestSupport {
         assertTrue(lastPageMessage("setUiElementsState").getBoolean("menu"));
         run("click spin");
         assertEquals(10000 - 5, (int) lastPageMessage("setState").getInt("balance"));
+        // The next start in the same storage keeps the player's choice.
+        start();
+        assertNull(screen("splash.text"));
     }
 
     @Test
