@@ -336,12 +336,18 @@ public class DefaultUI extends AbstractUI {
     @Override
     public void enableUserControls(boolean enabled) {
         super.enableUserControls(enabled);
-        for (Widget w : new Widget[]{betControls, autoplay, view.autoplayToggle(), view.betMaxButton(), view.paytableButton()}) {
+        // Like the side buttons, the bet stays fixed during a free-spins bonus.
+        setDisabled(!enabled || gameState.isFSBonus(), betControls, view.betMaxButton());
+        setDisabled(!enabled, autoplay, view.autoplayToggle(), view.paytableButton());
+        sendState();
+    }
+
+    private static void setDisabled(boolean disabled, Widget... widgets) {
+        for (Widget w : widgets) {
             if (w != null) {
-                w.setDisabled(!enabled);
+                w.setDisabled(disabled);
             }
         }
-        sendState();
     }
 
     @Override

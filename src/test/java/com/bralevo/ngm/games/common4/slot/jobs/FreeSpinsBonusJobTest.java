@@ -1,6 +1,7 @@
 package com.bralevo.ngm.games.common4.slot.jobs;
 
 import com.bralevo.ngm.games.common4.slot.GameTestSupport;
+import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Test;
 
@@ -39,6 +40,9 @@ public class FreeSpinsBonusJobTest extends GameTestSupport {
         bonusSpin("0,0,0,0,0");
         assertEquals(10096, state("balance"));
         assertEquals("1", screen("fsb.counter"));
+        // The bonus bet stays fixed while the other controls are back.
+        assertFalse(lastPageMessage("setState").getBoolean("betPlusButton"));
+        assertFalse(Stage.click("bet.max"));
         run("click fsb.info");
         assertNotNull(screen("fsb.info.popup.text"));
         assertFalse(controls());
