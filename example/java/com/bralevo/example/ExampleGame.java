@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * The host of the example game: loads its config, starts the game and reads one command a line
- * from standard input: click ID, type ID TEXT, wait MS, platform JSON, screen, quit. Every message
- * the game sends to the page is printed as "page: JSON".
+ * from standard input: click ID, type ID TEXT, drag ID X0 Y0 X1 Y1 (points local to the widget), wait
+ * MS, platform JSON, screen, quit. Every message the game sends to the page is printed as "page: JSON".
  */
 public class ExampleGame implements IRemoteMessenger<String> {
 
@@ -80,6 +80,11 @@ public class ExampleGame implements IRemoteMessenger<String> {
             out.println(Stage.click(words[1]) ? "clicked " + words[1] : "not clickable: " + words[1]);
         } else if ("type".equals(name) && words.length > 1) {
             out.println(Stage.type(words[1], words.length > 2 ? words[2] : "") ? "typed " + words[1] : "no input: " + words[1]);
+        } else if ("drag".equals(name) && words.length > 2) {
+            String[] at = words[2].split("\\s+");
+            boolean dragged = at.length == 4 && Stage.drag(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]),
+                    Float.parseFloat(at[2]), Float.parseFloat(at[3]));
+            out.println(dragged ? "dragged " + words[1] : "not draggable: " + words[1]);
         } else if ("wait".equals(name) && words.length > 1) {
             Project.advance(Integer.parseInt(words[1]));
         } else if ("platform".equals(name) && words.length > 1 && receiver != null) {
@@ -89,7 +94,7 @@ public class ExampleGame implements IRemoteMessenger<String> {
                 out.println(shown);
             }
         } else {
-            out.println("commands: click ID | type ID TEXT | wait MS | platform JSON | screen | quit");
+            out.println("commands: click ID | type ID TEXT | drag ID X0 Y0 X1 Y1 | wait MS | platform JSON | screen | quit");
         }
         Project.advance(Project.FRAME_MS);
         return true;

@@ -3,7 +3,6 @@ package com.bralevo.ngm.games.common4.slot.jobs;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common4.slot.GameTestSupport;
-import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Test;
 
@@ -48,7 +47,7 @@ public class AutoplayJobTest extends GameTestSupport {
         play(true);
         // The right end of the slider picks the last value, -1: until a feature.
         run("click autoplay.toggle");
-        assertTrue(Stage.drag("selector", 0, 30, 300, 30));
+        run("drag selector 0 30 300 30");
         assertEquals("Auto spins until feature", screen("selector.until_feature"));
         run("click autoplay.start", "click confirm.popup.ok", "wait 1000",
                 "type cheats.input test 10,10,10,0,0", "click cheats.apply", "wait 30000");
