@@ -24,18 +24,6 @@ public class JMNumber implements JMValue {
         return value.intValue();
     }
 
-    public long asLong() {
-        return value.longValue();
-    }
-
-    public float asFloat() {
-        return value.floatValue();
-    }
-
-    public double asDouble() {
-        return value.doubleValue();
-    }
-
     @Override
     public Number asNumber() {
         return value;
