@@ -3,6 +3,7 @@ package com.bralevo.ngm.games.common4.core.net;
 
 import com.bralevo.casino.common.types.game.response.FreeSpinsBonusCoinsizeInfo;
 import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
+import com.bralevo.casino.common.types.game.response.SpinInfo;
 import com.bralevo.casino.gateway.game.messages.FreeSpinsBonusCoinsizeRequest;
 import com.bralevo.casino.gateway.game.messages.FreeSpinsBonusCoinsizeResponse;
 import com.bralevo.casino.gateway.game.messages.GameLimitsRequest;
@@ -10,6 +11,7 @@ import com.bralevo.casino.gateway.game.messages.GameLimitsResponse;
 import com.bralevo.casino.gateway.game.messages.LogUserPreferencesRequest;
 import com.bralevo.casino.gateway.game.messages.slotgames.SlotGameLoginRequest;
 import com.bralevo.casino.gateway.game.messages.slotgames.SpinRequest;
+import com.bralevo.casino.gateway.game.messages.slotgames.SpinResponse;
 import com.bralevo.casino.gateway.game.messages.slotgames.StartBonusGameRequest;
 import com.bralevo.core.messages.api.ResponseMessage;
 import com.bralevo.jmnode.JMNode;
@@ -60,8 +62,15 @@ public class CasinoOfflineConfigurator {
             @Override
             public List<ResponseMessage> createResponse(SlotGameLoginRequest request) {
                 GameMode mode = JMM.enumVal(cfg.get("game_mode"), GameMode.class, GameMode.DEMO);
-                return one(new LoginResponse(new LoginInfo(cfg.getInt("balance", 100000),
+                List<ResponseMessage> answers = one(new LoginResponse(new LoginInfo(cfg.getInt("balance", 100000),
                         cfg.getString("currency"), mode, cfg.getBoolean("broken", false))));
+                // An unfinished round's state ("reelinfo": its reel stops) comes before the login answer.
+                if (cfg.getBoolean("broken", false) && cfg.get("reelinfo") != null) {
+                    SpinInfo state = new SpinInfo();
+                    state.setResults(JMM.intCollection(cfg.get("reelinfo"), new ArrayList<Integer>()));
+                    answers.add(0, new SpinResponse(state));
+                }
+                return answers;
             }
         });
         server.addResponseCreator(StartBonusGameRequest.class, new OfflineServer.ResponseCreator<StartBonusGameRequest, ResponseMessage>() {

@@ -45,8 +45,10 @@ public class SaveRestoreJobTest extends GameTestSupport {
     @Test
     public void brokenGameSkipsTheStoredStateAndResumes() {
         play();
-        start("offline", "{\"balance\": 10000, \"broken\": true}");
+        start("offline", "{\"balance\": 10000, \"broken\": true, \"reelinfo\": [4,8,12,16,1]}");
         // The server's state wins over the stored one; controls wait for the resumed round.
+        assertEquals("stop 4", screen("reel.0"));
+        assertEquals("stop 1", screen("reel.4"));
         assertEquals(5, (int) state().getInt("totalBet"));
         assertFalse(SlotGame.user().getGameData().isBroken());
         assertEquals(false, state().getBoolean("betPlusButton"));
