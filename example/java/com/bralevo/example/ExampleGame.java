@@ -1,6 +1,7 @@
 package com.bralevo.example;
 
 import com.bralevo.ngm.games.common4.slot.project.SlotGameLoader;
+import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.widgets.reels.ReelWidget;
 import com.bralevo.ngm.messenger.api.IMessageCallback;
 import com.bralevo.ngm.messenger.api.IRemoteMessenger;
@@ -59,7 +60,14 @@ public class ExampleGame implements IRemoteMessenger<String> {
      * one frame for what the scene defers.
      */
     public void launch() {
-        SlotGameLoader.start(this);
+        launch(SlotMainScene.class);
+    }
+
+    /**
+     * The same with a game's own main scene.
+     */
+    public void launch(Class<? extends SlotMainScene> sceneClass) {
+        SlotGameLoader.start(this, sceneClass);
         for (int i = 0; i < 100 && Stage.getCurrentScene() == null; i++) {
             Project.advance(Project.FRAME_MS);
         }

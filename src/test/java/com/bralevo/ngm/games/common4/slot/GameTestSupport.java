@@ -4,6 +4,7 @@ import com.bralevo.example.ExampleGame;
 import com.bralevo.jmnode.JMHelper;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
+import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.uicore.project.Project;
 
 import org.junit.After;
@@ -43,13 +44,20 @@ public abstract class GameTestSupport {
      * the loaded config before the start.
      */
     protected void start(String... overrides) {
+        start(SlotMainScene.class, overrides);
+    }
+
+    /**
+     * The same with a game's own main scene.
+     */
+    protected void start(Class<? extends SlotMainScene> sceneClass, String... overrides) {
         output = new ByteArrayOutputStream();
         game = new ExampleGame(new PrintStream(output, true));
         Project.load("game.json");
         for (int i = 0; i + 1 < overrides.length; i += 2) {
             ((JMObject<JMNode>) Project.config()).put(overrides[i], JMHelper.parse(overrides[i + 1]));
         }
-        game.launch();
+        game.launch(sceneClass);
     }
 
     /**

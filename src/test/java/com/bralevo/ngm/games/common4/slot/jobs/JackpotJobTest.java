@@ -1,10 +1,6 @@
 package com.bralevo.ngm.games.common4.slot.jobs;
 
 import com.bralevo.core.client.api.IEventHandler;
-import com.bralevo.example.ExampleGame;
-import com.bralevo.jmnode.JMHelper;
-import com.bralevo.jmnode.JMNode;
-import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.games.common4.core.context.Network;
 import com.bralevo.ngm.games.common4.core.events.JackpotEndEvent;
 import com.bralevo.ngm.games.common4.core.events.JackpotEvent;
@@ -12,17 +8,11 @@ import com.bralevo.ngm.games.common4.core.net.JackpotNotification;
 import com.bralevo.ngm.games.common4.core.ui.controller.IJackpotController;
 import com.bralevo.ngm.games.common4.core.ui.stage.BaseMainScene;
 import com.bralevo.ngm.games.common4.slot.GameTestSupport;
-import com.bralevo.ngm.games.common4.slot.project.SlotGameLoader;
 import com.bralevo.ngm.games.common4.slot.ui.stage.SlotMainScene;
 import com.bralevo.ngm.games.common4.slot.ui.view.IBaseMainView;
 import com.bralevo.ngm.uicore.project.Events;
-import com.bralevo.ngm.uicore.project.Project;
-import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Test;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,16 +52,8 @@ public class JackpotJobTest extends GameTestSupport {
     }
 
     private void startJackpotScene(String supported) {
-        output = new ByteArrayOutputStream();
-        game = new ExampleGame(new PrintStream(output, true));
-        Project.load("game.json");
-        ((JMObject<JMNode>) Project.config()).put("jackpot_supported", JMHelper.parse(supported));
-        ((JMObject<JMNode>) Project.config()).put("offline", JMHelper.parse(OFFLINE));
-        SlotGameLoader.start(game, JackpotScene.class);
-        for (int i = 0; i < 100 && !(Stage.getCurrentScene() instanceof JackpotScene); i++) {
-            Project.advance(Project.FRAME_MS);
-        }
-        run("wait 100", "click splash");
+        start(JackpotScene.class, "jackpot_supported", supported, "offline", OFFLINE);
+        run("click splash");
     }
 
     private int state(String key) {
