@@ -30,18 +30,18 @@ public class ReelTypesJobTest extends GameTestSupport {
 
     @Test
     public void tvReelsSpinAndStopOnTheResult() throws Exception {
-        // 3 x 3 single-symbol reels, i = 3 * y + x, strips 0..4: stops 0 on the top row, 1 below.
+        // 4 x 2 single-symbol reels, i = 4 * y + x, strips 0..4: stops 0 on the top row, 1 below.
         StringBuilder set = new StringBuilder("[[0,1,2,3,4]");
-        for (int i = 1; i < 9; i++) {
+        for (int i = 1; i < 8; i++) {
             set.append(",[0,1,2,3,4]");
         }
         set.append(']');
-        start("reels_type", "\"tv\"", "scenes", String.format(SCENES, "tv"), "display_width", "3",
-                "selected_lines", "3", "reels", "{\"regular\": " + set + ", \"free\": " + set + "}",
-                "lines", "[{\"definition\": [1,1,1]}, {\"definition\": [0,0,0]}, {\"definition\": [2,2,2]}]");
-        // Top row 3 x symbol 0 = 5, middle and bottom rows 3 x symbol 1 = 4 each.
-        spinAndCheck("0,0,0,1,1,1,1,1,1", 5 + 4 + 4);
-        assertEquals(10000 - 3 + 13, (int) lastPageMessage("setState").getInt("balance"));
+        start("reels_type", "\"tv\"", "scenes", String.format(SCENES, "tv"), "display_width", "4",
+                "display_height", "2", "selected_lines", "2", "reels", "{\"regular\": " + set + ", \"free\": " + set + "}",
+                "lines", "[{\"definition\": [1,1,1,1]}, {\"definition\": [0,0,0,0]}]");
+        // Top row 4 x symbol 0 = 10, bottom row 4 x symbol 1 = 8.
+        spinAndCheck("0,0,0,0,1,1,1,1", 10 + 8);
+        assertEquals(10000 - 2 + 18, (int) lastPageMessage("setState").getInt("balance"));
     }
 
     private void spinAndCheck(String stops, int win) throws Exception {

@@ -5,7 +5,7 @@ import com.bralevo.ngm.games.common4.slot.ui.view.IBaseMainView;
 
 /**
  * Symbol animator for TV reels: each reel widget shows one cell. Reel i is the slot (x, y) with
- * i = displayHeight * y + x, as in TVReelsController, and the symbol position is always 0.
+ * i = displayWidth * y + x, as in TVReelsController, and the symbol position is always 0.
  */
 public class TVSymbolAnimator extends SymbolAnimator {
 
@@ -20,13 +20,13 @@ public class TVSymbolAnimator extends SymbolAnimator {
 
     @Override
     protected Slot toSlot(int reelIndex, int position) {
-        int height = config.getDisplayHeight();
-        return new Slot(reelIndex % height, reelIndex / height);
+        int width = config.getDisplayWidth();
+        return new Slot(reelIndex % width, reelIndex / width);
     }
 
     @Override
     protected int reelIndex(Slot slot) {
-        return config.getDisplayHeight() * slot.getY() + slot.getX();
+        return config.getDisplayWidth() * slot.getY() + slot.getX();
     }
 
     @Override

@@ -32,9 +32,9 @@ public class TVReelsController extends ReelsController {
     @Override
     public void hideSymbols(Iterable<Slot> slots) {
         for (Slot slot : slots) {
-            // Reel index is displayHeight * y + x. For example, a height of 3 with x 1 and y 2
+            // Reel index is displayWidth * y + x. For example, a width of 3 with x 1 and y 2
             // gives reel 7.
-            int i = SlotGame.config().getDisplayHeight() * slot.getY() + slot.getX();
+            int i = SlotGame.config().getDisplayWidth() * slot.getY() + slot.getX();
             reels.get(i).hideSymbol(0);
         }
     }
@@ -42,7 +42,7 @@ public class TVReelsController extends ReelsController {
     @Override
     public void showSymbols(Iterable<Slot> slots) {
         for (Slot slot : slots) {
-            int i = SlotGame.config().getDisplayHeight() * slot.getY() + slot.getX();
+            int i = SlotGame.config().getDisplayWidth() * slot.getY() + slot.getX();
             reels.get(i).showSymbol(0);
         }
     }
