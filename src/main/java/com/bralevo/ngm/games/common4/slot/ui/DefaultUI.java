@@ -100,14 +100,9 @@ public class DefaultUI extends AbstractUI {
         updateBalance();
         updateMessage();
 
-        final SplashScreen splash = view.splashScreen();
+        SplashScreen splash = view.splashScreen();
         if (splash != null) {
-            Project.runLater(new Runnable() {
-                @Override
-                public void run() {
-                    splash.show(null);
-                }
-            });
+            splash.show(null);
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class SaveRestoreJobTest extends GameTestSupport {
 
@@ -49,6 +50,7 @@ public class SaveRestoreJobTest extends GameTestSupport {
         // The server's state wins over the stored one; controls wait for the resumed round.
         assertEquals("stop 4", screen("reel.0"));
         assertEquals("stop 1", screen("reel.4"));
+        assertNull(screen("splash.text"));
         assertEquals(5, (int) state().getInt("totalBet"));
         assertFalse(SlotGame.user().getGameData().isBroken());
         assertEquals(false, state().getBoolean("betPlusButton"));
