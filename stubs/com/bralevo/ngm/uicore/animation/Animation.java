@@ -348,10 +348,6 @@ public class Animation implements IAnimation {
             return this;
         }
 
-        public One linear() {
-            return using(Interpolator.LINEAR);
-        }
-
         public One easeIn() {
             return using(Interpolator.EASE_IN);
         }
@@ -416,14 +412,6 @@ public class Animation implements IAnimation {
 
         public Two linear() {
             return using(Interpolator.LINEAR);
-        }
-
-        public Two easeIn() {
-            return using(Interpolator.EASE_IN);
-        }
-
-        public Two easeOut() {
-            return using(Interpolator.EASE_OUT);
         }
 
         @Override

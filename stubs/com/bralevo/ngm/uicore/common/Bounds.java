@@ -45,24 +45,12 @@ public class Bounds {
         return y;
     }
 
-    public float maxX() {
-        return x + width;
-    }
-
-    public float maxY() {
-        return y + height;
-    }
-
     public float width() {
         return width;
     }
 
     public float height() {
         return height;
-    }
-
-    public boolean contains(float px, float py) {
-        return px >= x && py >= y && px <= x + width && py <= y + height;
     }
 
     @Override

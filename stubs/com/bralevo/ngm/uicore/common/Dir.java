@@ -26,10 +26,6 @@ public class Dir {
         return LEFT;
     }
 
-    public static Dir RIGHT() {
-        return RIGHT;
-    }
-
     public static Dir parse(String s, Dir dflt) {
         if (s != null) {
             for (Dir d : new Dir[]{UP, DOWN, LEFT, RIGHT}) {
@@ -55,10 +51,6 @@ public class Dir {
 
     public boolean isLeft() {
         return this == LEFT;
-    }
-
-    public boolean isRight() {
-        return this == RIGHT;
     }
 
     public boolean isVertical() {

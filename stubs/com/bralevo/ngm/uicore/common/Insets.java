@@ -1,19 +1,12 @@
-// Stand-in for the uicore engine: the four insets of a slice.
+// Stand-in for the uicore engine: the four insets of a slice (blank slices have none, so the engine here builds none).
 package com.bralevo.ngm.uicore.common;
 
 public class Insets {
 
-    private final float top;
-    private final float right;
-    private final float bottom;
-    private final float left;
-
-    public Insets(float top, float right, float bottom, float left) {
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-        this.left = left;
-    }
+    private float top;
+    private float right;
+    private float bottom;
+    private float left;
 
     public float top() {
         return top;
@@ -21,14 +14,6 @@ public class Insets {
 
     public float left() {
         return left;
-    }
-
-    public float right() {
-        return right;
-    }
-
-    public float bottom() {
-        return bottom;
     }
 
     public float width() {

@@ -51,15 +51,6 @@ public class Transform {
         ty = y;
     }
 
-    public void setScale(float sx, float sy) {
-        scaleX = sx;
-        scaleY = sy;
-    }
-
-    public void setRotation(float rad) {
-        rotation = rad;
-    }
-
     public void rotateTo(float rad, float px, float py) {
         float x = mapX(px, py), y = mapY(px, py);
         rotation = rad;

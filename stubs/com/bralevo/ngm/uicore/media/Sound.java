@@ -10,16 +10,17 @@ public class Sound {
 
     private static final List<Sound> PLAYING = new ArrayList<>();
 
-    private final String id;
     private final int duration;
     private boolean looping;
-    private boolean muted;
     private double endAt;
     private SoundHandler<Sound> handler;
 
-    public Sound(String id, int durationMs) {
-        this.id = id;
+    public Sound(int durationMs) {
         this.duration = durationMs;
+    }
+
+    protected Sound() {
+        this(0);
     }
 
     // Host side: Audio runs this once per frame; sounds whose end has passed complete (loops start again).
@@ -44,10 +45,6 @@ public class Sound {
         PLAYING.clear();
     }
 
-    public String getId() {
-        return id;
-    }
-
     public int getDuration() {
         return duration;
     }
@@ -70,18 +67,6 @@ public class Sound {
         handler = null;
     }
 
-    public boolean isPlaying() {
-        return PLAYING.contains(this);
-    }
-
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
     private void begin(boolean loop, SoundHandler<Sound> h) {
         looping = loop;
         handler = h;
@@ -91,37 +76,12 @@ public class Sound {
         }
     }
 
-    // A reference to another sound; playing it plays the real one.
+    // A reference to another sound, the real one (the engine here builds none).
     public static class Ref extends Sound {
-        private final Sound real;
-
-        public Ref(Sound real) {
-            super(real.getId(), real.getDuration());
-            this.real = real;
-        }
+        private Sound real;
 
         public Sound getReal() {
             return real;
-        }
-
-        @Override
-        public void play(SoundHandler<Sound> handler) {
-            real.play(handler);
-        }
-
-        @Override
-        public void loop() {
-            real.loop();
-        }
-
-        @Override
-        public void stop() {
-            real.stop();
-        }
-
-        @Override
-        public boolean isPlaying() {
-            return real.isPlaying();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class Audio {
     public static final int DEFAULT_DURATION = 500;
 
     private static final Map<String, Pool> POOLS = new LinkedHashMap<>();
-    private static boolean polyphonic = true;
+    private static final boolean POLYPHONIC = true;
 
     private Audio() {
     }
@@ -22,7 +22,6 @@ public final class Audio {
     static void reset() {
         Sound.stopAll();
         POOLS.clear();
-        polyphonic = true;
     }
 
     static void update(double now) {
@@ -36,26 +35,20 @@ public final class Audio {
         }
         Pool p = POOLS.get(pool);
         if (p == null) {
-            p = new Pool(pool);
+            p = new Pool();
             POOLS.put(pool, p);
         }
         Sound s = p.sounds.get(id);
         if (s == null) {
             JMObject<JMNode> cfg = Project.config() == null ? null : JMHelper.asObject(Project.config().get("sounds"));
-            s = new Sound(id, cfg == null ? DEFAULT_DURATION : cfg.getInt(id, DEFAULT_DURATION));
-            s.setMuted(p.muted);
+            s = new Sound(cfg == null ? DEFAULT_DURATION : cfg.getInt(id, DEFAULT_DURATION));
             p.sounds.put(id, s);
         }
         return s;
     }
 
     public static boolean isPolyphonic() {
-        return polyphonic;
-    }
-
-    // Host side: whether several sounds may play at once (the win sound in free spins needs it).
-    public static void setPolyphonic(boolean p) {
-        polyphonic = p;
+        return POLYPHONIC;
     }
 
     // Null when no sound of that pool has been asked for.
@@ -63,11 +56,8 @@ public final class Audio {
         return POOLS.get(name);
     }
 
+    // The sounds are silent, so muting has nothing to change.
     public static void mutePool(String name, boolean mute) {
-        Pool p = POOLS.get(name);
-        if (p != null) {
-            p.setMuted(mute);
-        }
     }
 
     public static void stopPool(String name) {
@@ -78,28 +68,7 @@ public final class Audio {
     }
 
     public static class Pool {
-        private final String name;
         private final Map<String, Sound> sounds = new LinkedHashMap<>();
-        private boolean muted;
-
-        Pool(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public boolean isMuted() {
-            return muted;
-        }
-
-        public void setMuted(boolean mute) {
-            muted = mute;
-            for (Sound s : sounds.values()) {
-                s.setMuted(mute);
-            }
-        }
 
         public void stop() {
             for (Sound s : sounds.values()) {

@@ -17,7 +17,7 @@ public final class Events {
 
     private static final EventBus BUS = new EventBus();
     private static final List<InteractionListener> LISTENERS = new ArrayList<>();
-    private static final Pointer POINTER = new Pointer(0);
+    private static final Pointer POINTER = new Pointer();
     private static boolean interactionsDisabled;
 
     private Events() {

@@ -86,10 +86,6 @@ public final class Stage {
         ORIENTATION.setValue(w >= h ? Orientation.LANDSCAPE : Orientation.PORTRAIT);
     }
 
-    public static int width() {
-        return Math.round(SIZE.x());
-    }
-
     public static int height() {
         return Math.round(SIZE.y());
     }

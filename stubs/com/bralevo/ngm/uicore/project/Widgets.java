@@ -3,7 +3,6 @@ package com.bralevo.ngm.uicore.project;
 
 import com.bralevo.ngm.uicore.widget.Widget;
 
-import java.util.Arrays;
 
 public final class Widgets {
 
@@ -35,12 +34,6 @@ public final class Widgets {
                     w.setVisible(v);
                 }
             }
-        }
-    }
-
-    public static void setVisible(boolean v, Widget... ws) {
-        if (ws != null) {
-            setVisible(v, Arrays.asList(ws));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the uicore engine: an image region with an id and a size but no art (a blank image).
+// Stand-in for the uicore engine: an image region with a size but no art (a blank image); its id names its source.
 package com.bralevo.ngm.uicore.resources;
 
 import com.bralevo.ngm.uicore.common.IPoint2D;
@@ -9,21 +9,15 @@ import playn.core.Image;
 
 public class Slice {
 
-    private final String id;
     private final float width;
     private final float height;
     private final Source source;
     private Image image;
 
     public Slice(String id, float width, float height) {
-        this.id = id;
         this.width = width;
         this.height = height;
         this.source = new Source(id + ".png");
-    }
-
-    public String getId() {
-        return id;
     }
 
     public float width() {

@@ -72,10 +72,6 @@ public class DebugScene extends Scene<DebugScene.Debug> {
             return b;
         }
 
-        public void showPanel() {
-            panel.setVisible(true);
-        }
-
         public void hidePanel() {
             panel.setVisible(false);
         }

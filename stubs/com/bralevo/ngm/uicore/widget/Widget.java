@@ -35,7 +35,6 @@ public abstract class Widget {
     private boolean disabled;
     private boolean managed = true;
     private Boolean propagative;
-    private boolean clipped;
     private HitMask hitMask;
     private float x, y, width, height;
     // Sizes given by the layout node or setPrefSize; -1 = none (the parent's layout decides).
@@ -119,10 +118,6 @@ public abstract class Widget {
         this.interactive = interactive;
     }
 
-    public boolean isInteractive() {
-        return interactive;
-    }
-
     public boolean isInteractiveAndVisible() {
         return interactive && isVisible();
     }
@@ -152,20 +147,12 @@ public abstract class Widget {
         return propagative != null ? propagative : !listenInteractions();
     }
 
+    // Nothing is painted, so clipping has nothing to change.
     public void setClipped(boolean clipped) {
-        this.clipped = clipped;
-    }
-
-    public boolean isClipped() {
-        return clipped;
     }
 
     public void setHitMask(HitMask hitMask) {
         this.hitMask = hitMask;
-    }
-
-    public boolean isSnapToPixel() {
-        return true;
     }
 
     // ---- geometry

@@ -7,20 +7,12 @@ import com.bralevo.utils.binding.properties.ObjectProperty;
 
 public class Point2DProperty extends ObjectProperty<IPoint2D> {
 
-    public Point2DProperty() {
-        super(new Point2D());
-    }
-
     public Point2DProperty(float x, float y) {
         super(new Point2D(x, y));
     }
 
     public void set(float x, float y) {
         setValue(new Point2D(x, y));
-    }
-
-    public float x() {
-        return getValue() == null ? 0 : getValue().x();
     }
 
     public float y() {

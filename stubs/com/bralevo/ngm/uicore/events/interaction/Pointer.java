@@ -2,14 +2,4 @@
 package com.bralevo.ngm.uicore.events.interaction;
 
 public class Pointer {
-
-    private final int id;
-
-    public Pointer(int id) {
-        this.id = id;
-    }
-
-    public int getId() {
-        return id;
-    }
 }

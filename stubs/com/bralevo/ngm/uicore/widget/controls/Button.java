@@ -24,10 +24,6 @@ public class Button extends Labeled {
         onAction = handler;
     }
 
-    public Handler<ActionEvent> getOnAction() {
-        return onAction;
-    }
-
     @Override
     protected boolean listenInteractions() {
         return isInteractiveAndVisible();

@@ -1,4 +1,4 @@
-// Stand-in for the uicore engine: a container with an optional background (kept, never painted).
+// Stand-in for the uicore engine: a container with an optional background (never painted, so not kept).
 package com.bralevo.ngm.uicore.widget.parents;
 
 import com.bralevo.ngm.uicore.common.Background;
@@ -6,13 +6,6 @@ import com.bralevo.ngm.uicore.widget.ParentWidget;
 
 public class Region extends ParentWidget {
 
-    private Background background;
-
     public void setBackground(Background background) {
-        this.background = background;
-    }
-
-    public Background getBackground() {
-        return background;
     }
 }

@@ -44,8 +44,4 @@ public class GameSettings implements Configurable<JMObject<JMNode>> {
     public boolean isGlobalSkipSplashScreen() {
         return globalSkipSplashScreen;
     }
-
-    public void setGlobalSkipSplashScreen(boolean skip) {
-        globalSkipSplashScreen = skip;
-    }
 }

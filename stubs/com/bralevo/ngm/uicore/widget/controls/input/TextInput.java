@@ -4,11 +4,10 @@ package com.bralevo.ngm.uicore.widget.controls.input;
 import com.bralevo.jmnode.JMNode;
 import com.bralevo.jmnode.nodes.JMObject;
 import com.bralevo.ngm.uicore.widget.controls.Control;
-import com.bralevo.utils.binding.properties.StringProperty;
 
 public class TextInput extends Control {
 
-    private final StringProperty text = new StringProperty("");
+    private String text = "";
 
     @Override
     public void setup(JMObject<JMNode> cfg) {
@@ -19,15 +18,11 @@ public class TextInput extends Control {
     }
 
     public String getText() {
-        return text.getValue();
+        return text;
     }
 
     public void setText(String s) {
-        text.setValue(s);
-    }
-
-    public StringProperty textProperty() {
-        return text;
+        text = s;
     }
 
     // Replaces the text, as a user editing the field would; only when it can take input.

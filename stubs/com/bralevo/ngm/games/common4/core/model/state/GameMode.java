@@ -21,10 +21,6 @@ public abstract class GameMode implements Configurable<JMObject<JMNode>> {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean isActive() {
         return active;
     }

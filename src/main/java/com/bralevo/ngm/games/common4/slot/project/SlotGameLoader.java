@@ -62,13 +62,6 @@ public class SlotGameLoader {
     }
 
     /**
-     * Starts the game shown by SlotMainScene; see {@link #start(IRemoteMessenger, Class)}.
-     */
-    public static void start(IRemoteMessenger<String> page) {
-        start(page, SlotMainScene.class);
-    }
-
-    /**
      * The login answers arrive on later frames, so the scene is shown once the host has advanced
      * the clock.
      *

@@ -26,8 +26,4 @@ public class Reel {
         int n = symbols.size();
         return symbols.get(((index % n) + n) % n);
     }
-
-    public List<Integer> getSymbols() {
-        return symbols;
-    }
 }

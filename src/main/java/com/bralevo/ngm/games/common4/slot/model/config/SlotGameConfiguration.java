@@ -94,7 +94,7 @@ public class SlotGameConfiguration extends GameConfiguration {
         if (lines != null) {
             paylines = new ArrayList<Payline>();
             for (JMNode line : lines) {
-                paylines.add(new Payline(paylines.size() + 1, JMM.toObject(line)));
+                paylines.add(new Payline(JMM.toObject(line)));
             }
         }
         // All lines are played unless configured otherwise.

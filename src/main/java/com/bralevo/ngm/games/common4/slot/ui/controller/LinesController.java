@@ -48,10 +48,10 @@ public class LinesController implements ILinesController {
         return region;
     }
 
-    @Override
     /**
      * Hides every line and gives the plane back its full opacity after a fade.
      */
+    @Override
     public void clear() {
         hideLines();
         region.setOpacity(1f);

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The project's main view, the root of the main layout (slot/layouts/main.json). Every accessor
- * looks its widget up by id; a missing id gives null, or an empty list for the lists.
+ * looks its widget up by id; a missing id gives null, and an empty list for the children lists.
  */
 public class BaseMainView extends Panel implements IBaseMainView {
 

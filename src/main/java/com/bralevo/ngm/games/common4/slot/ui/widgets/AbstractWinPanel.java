@@ -24,7 +24,6 @@ import com.bralevo.ngm.uicore.widget.parents.Panel;
 import com.bralevo.utils.MathUtils;
 import com.bralevo.utils.binding.listeners.InvalidationListener;
 import com.bralevo.utils.binding.properties.FloatProperty;
-import com.bralevo.utils.binding.properties.IntegerProperty;
 import com.bralevo.utils.concurrent.Handler;
 
 /**

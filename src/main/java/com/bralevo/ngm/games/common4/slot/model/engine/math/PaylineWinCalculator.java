@@ -62,7 +62,7 @@ public class PaylineWinCalculator extends AbstractWinCalculator {
                 for (int x = 0; x < count; x++) {
                     slots.add(new Slot(x, rows[x]));
                 }
-                wins.add(new RoundWin(RoundWin.Type.LINE, n + 1, new Payout(IPayout.Type.LINE_BET, symbol, count, multiplier), slots));
+                wins.add(new RoundWin(RoundWin.Type.LINE, n + 1, new Payout(IPayout.Type.LINE_BET, symbol, multiplier), slots));
             }
         }
         return wins;

@@ -54,7 +54,7 @@ public class ScatterWinCalculator extends AbstractWinCalculator {
             return null;
         }
         List<RoundWin> wins = new ArrayList<RoundWin>();
-        wins.add(new RoundWin(RoundWin.Type.SCATTER, -1, new Payout(IPayout.Type.TOTAL_BET, scatter, count, multiplier), slots));
+        wins.add(new RoundWin(RoundWin.Type.SCATTER, -1, new Payout(IPayout.Type.TOTAL_BET, scatter, multiplier), slots));
         return wins;
     }
 }

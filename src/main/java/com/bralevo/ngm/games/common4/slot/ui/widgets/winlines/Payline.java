@@ -8,17 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One entry of the "lines" config: its 1-based number, the visible row it crosses on each reel
+ * One entry of the "lines" config: the visible row it crosses on each reel
  * ("definition", e.g. [1, 1, 1, 1, 1]) and its win multiplier ("multiplier", default 1).
  */
 public class Payline {
 
-    private final int number;
     private final int[] rows;
     private final float multiplier;
 
-    public Payline(int number, JMObject<JMNode> cfg) {
-        this.number = number;
+    public Payline(JMObject<JMNode> cfg) {
         List<Integer> list = new ArrayList<Integer>();
         JMM.intCollection(cfg.get("definition"), list);
         rows = new int[list.size()];
@@ -26,10 +24,6 @@ public class Payline {
             rows[i] = list.get(i);
         }
         multiplier = cfg.getFloat("multiplier", 1f);
-    }
-
-    public int getNumber() {
-        return number;
     }
 
     /**

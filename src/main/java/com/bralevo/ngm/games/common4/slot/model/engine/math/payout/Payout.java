@@ -1,19 +1,17 @@
 package com.bralevo.ngm.games.common4.slot.model.engine.math.payout;
 
 /**
- * A payout for count symbols of one kind.
+ * A payout for a win of one symbol kind.
  */
 public class Payout implements IPayout {
 
     private final Type type;
     private final int symbolId;
-    private final int count;
     private final double multiplier;
 
-    public Payout(Type type, int symbolId, int count, double multiplier) {
+    public Payout(Type type, int symbolId, double multiplier) {
         this.type = type;
         this.symbolId = symbolId;
-        this.count = count;
         this.multiplier = multiplier;
     }
 
@@ -30,9 +28,5 @@ public class Payout implements IPayout {
     @Override
     public int getSymbolId() {
         return symbolId;
-    }
-
-    public int getCount() {
-        return count;
     }
 }
