@@ -80,14 +80,14 @@ public class SlotPlatformMessenger extends PlatformMessenger {
             JMArray<JMNode> symbols = new JMBasicArray();
             String type;
             for (Symbol symbol : SlotGame.config().getSymbols().values()) {
-                // Requires a "free-spins" feature in config. A null feature symbol means no symbol
-                // is reported as scatter.
+                // With no "free-spins" feature in config, or a null feature symbol, no symbol is
+                // reported as scatter.
                 Feature fsFeature = SlotGame.config().getFeatures().get("free-spins");
                 // The wild check comes first, so a symbol that is both wild and the free-spins
                 // symbol is sent as "wild".
                 if (symbol.getPayoutId() == SlotGame.config().getWildSymbolId()) {
                     type = "wild";
-                } else if (fsFeature.getSymbol() != null && fsFeature.getSymbol() == symbol.getPayoutId()) {
+                } else if (fsFeature != null && fsFeature.getSymbol() != null && fsFeature.getSymbol() == symbol.getPayoutId()) {
                     type = "scatter";
                 } else {
                     type = "general";

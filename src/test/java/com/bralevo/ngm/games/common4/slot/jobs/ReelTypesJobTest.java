@@ -3,6 +3,9 @@ package com.bralevo.ngm.games.common4.slot.jobs;
 import com.bralevo.ngm.games.common4.slot.GameTestSupport;
 import com.bralevo.ngm.games.common4.slot.model.CascadeDisplay;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.reels.ReelWidget;
+import com.bralevo.ngm.games.common4.slot.ui.widgets.reels.TVReelWidget;
+import com.bralevo.ngm.uicore.common.Dir;
 import com.bralevo.ngm.uicore.project.Stage;
 
 import org.junit.Test;
@@ -30,7 +33,34 @@ public class ReelTypesJobTest extends GameTestSupport {
 
     @Test
     public void tvReelsSpinAndStopOnTheResult() throws Exception {
-        // 4 x 2 single-symbol reels, i = 4 * y + x, strips 0..4: stops 0 on the top row, 1 below.
+        startTv();
+        // Top row 4 x symbol 0 = 10, bottom row 4 x symbol 1 = 8.
+        spinAndCheck("0,0,0,0,1,1,1,1", 10 + 8);
+        assertEquals(10000 - 2 + 18, (int) lastPageMessage("setState").getInt("balance"));
+    }
+
+    @Test
+    public void aNewSpinTakesOverFromWhatTheReelWasDoing() {
+        start();
+        ReelWidget reel = (ReelWidget) Stage.find("reel.0");
+        reel.roll(1, 1, 3000);
+        reel.spin(Dir.DOWN(), 0, 0);
+        run("wait 3500");
+        assertTrue(reel.isSpinning());
+        // A TV reel cancelled before its start delay and spun again steps on one timer only.
+        startTv();
+        TVReelWidget tv = (TVReelWidget) Stage.find("reel.7");
+        tv.spin(Dir.DOWN(), 7, 500);
+        tv.cancel();
+        tv.spin(Dir.DOWN(), 7, 500);
+        run("wait 600");
+        tv.stop(3, 0, false);
+        run("wait 3000");
+        assertEquals(3, tv.getIndex());
+    }
+
+    // 4 x 2 single-symbol reels, i = 4 * y + x, strips 0..4: stops 0 on the top row, 1 below.
+    private void startTv() {
         StringBuilder set = new StringBuilder("[[0,1,2,3,4]");
         for (int i = 1; i < 8; i++) {
             set.append(",[0,1,2,3,4]");
@@ -39,9 +69,6 @@ public class ReelTypesJobTest extends GameTestSupport {
         start("reels_type", "\"tv\"", "scenes", String.format(SCENES, "tv"), "display_width", "4",
                 "display_height", "2", "selected_lines", "2", "reels", "{\"regular\": " + set + ", \"free\": " + set + "}",
                 "lines", "[{\"definition\": [1,1,1,1]}, {\"definition\": [0,0,0,0]}]");
-        // Top row 4 x symbol 0 = 10, bottom row 4 x symbol 1 = 8.
-        spinAndCheck("0,0,0,0,1,1,1,1", 10 + 8);
-        assertEquals(10000 - 2 + 18, (int) lastPageMessage("setState").getInt("balance"));
     }
 
     private void spinAndCheck(String stops, int win) throws Exception {

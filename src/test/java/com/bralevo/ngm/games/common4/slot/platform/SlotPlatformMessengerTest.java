@@ -45,6 +45,14 @@ public class SlotPlatformMessengerTest extends GameTestSupport {
     }
 
     @Test
+    public void aGameWithoutFreeSpinsReportsNoScatter() {
+        start("features", "{\"regular\": {\"type\": \"reels-spin\", \"reels-set\": \"regular\", \"free\": false},"
+                + " \"waves\": {\"type\": \"waves\", \"supported\": false}}");
+        JMArray<JMObject<JMNode>> symbols = lastPageMessage("setInitState").get("symbols");
+        assertEquals("general", symbols.get(6).getString("type"));
+    }
+
+    @Test
     public void winListsEachLineAndItsLevel() {
         start();
         // Stops 0: lines 1, 2, 3 pay 16, 20, 12 = 48, range 3 of <5, <25, <75, <250: a normal win.

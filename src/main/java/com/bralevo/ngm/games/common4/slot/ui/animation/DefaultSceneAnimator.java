@@ -231,6 +231,8 @@ public class DefaultSceneAnimator {
      * until onEnd.
      */
     public void finishAutoplay(Runnable callback) {
+        autoplay.stop();
+
         int duration = SlotGame.config().getAnimationsConfig().getDefaultSlideDuration();
 
         final ReversePanel bc = ui.getBetControls();

@@ -92,9 +92,9 @@ public class SideButtonsController {
             }
         }
 
-        // The listener is only registered when a highlight option is on. reset() relies on the
-        // field being null otherwise.
-        if (getConfig().isHighlightButtons() || getConfig().isHighlightLines()) {
+        // The listener is only registered when a highlight option is on and there are buttons, as
+        // its priority is the last button's. reset() relies on the field being null otherwise.
+        if (!sideButtons.isEmpty() && (getConfig().isHighlightButtons() || getConfig().isHighlightLines())) {
             Events.registerListener(interactionListener = new SBHighlightListener());
         }
 

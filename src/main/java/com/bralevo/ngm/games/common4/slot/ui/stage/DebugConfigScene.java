@@ -167,7 +167,9 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
         view().firstToggle().setValue(defaultAnimationCfg.getFastLineToggleDuration());
         view().secondToggle().setValue(defaultAnimationCfg.getLineToggleDuration());
         view().lineFocusInFG().setValue(defaultAnimationCfg.getLineToggleInFG());
-        view().match().setSelected(defaultAnimationCfg.isMatchToggleDurToWinSound());
+        if (view().match() != null) {
+            view().match().setSelected(defaultAnimationCfg.isMatchToggleDurToWinSound());
+        }
     }
 
     private void fillCustomValues() {

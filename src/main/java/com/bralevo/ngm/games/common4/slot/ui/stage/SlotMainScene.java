@@ -574,7 +574,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             }
 
             view().freeSpinsCurrentWin().setText((fsMode.getFeatureWin() > 0) ?
-                    SlotGame.formatAmount(fsMode.getFeatureWin()) : "empty");
+                    SlotGame.formatAmount(fsMode.getFeatureWin()) : Resources.getText("empty"));
 
             if (view().freeSpinsMultiplier() != null){
                 // Whole multipliers are shown without a fraction: 2.0 shows as "2" and 1.5 as

@@ -174,13 +174,14 @@ public class WheelSelector extends Control {
 	 * @return rotation anchor (relative to component top left corner)
 	 */
 	private IPoint2D orig() {
-		// Pivot is in slice coordinates. Scaling converts it to control coordinates, e.g. viewport
-		// width 200, control width 100 and pivot x 150 give 75.
+		// Pivot is in slice coordinates. Moving it into the viewport, as render() does, and scaling
+		// converts it to control coordinates, e.g. viewport x 0, width 200, control width 100 and
+		// pivot x 150 give 75.
 		float sx = getViewport().width() / width();
 		float sy = getViewport().height() / height();
 		
-		float ox = pivot.x() / sx;
-		float oy = pivot.y() / sy;
+		float ox = (pivot.x() - getViewport().minX()) / sx;
+		float oy = (pivot.y() - getViewport().minY()) / sy;
 		return new Point2D(ox, oy);
 	}
 	

@@ -641,7 +641,7 @@ public class WinPanel extends AbstractWinPanel {
                     IPoint2D size = lvlConfig(0).getScale();
                     if (prevLevel > 0) {
                         IPoint2D top = prevLevel >= BIG_WIN_LEVEL ? d1 : orig;
-                        top.set(top.x() - orig.y() * plate.transform().scaleY(), top.x() - orig.x() * plate.transform().scaleX());
+                        top = new Point2D(top.x() - orig.x() * plate.transform().scaleX(), top.y() - orig.y() * plate.transform().scaleY());
                         IPoint2D size2 = lvlConfig(prevLevel - 1).getScale();
                         if (plate.transform().ty() != top.y() && bottom != top.y()) {
                             hideDur *= (plate.transform().ty() - bottom) / (top.y() - bottom);

@@ -4,6 +4,7 @@ import com.bralevo.ngm.games.common4.slot.GameTestSupport;
 import com.bralevo.ngm.games.common4.slot.model.config.SlotGameConfiguration;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
 import com.bralevo.ngm.uicore.project.Scenes;
+import com.bralevo.ngm.uicore.widget.Widget;
 
 import org.junit.Test;
 
@@ -47,6 +48,18 @@ public class DebugConfigSceneTest extends GameTestSupport {
         edit("click switchAnimationsCfgBtn");
         assertEquals(500, animations.getFastLineToggleDuration());
         assertEquals(1000, animations.getLineToggleDuration());
+    }
+
+    @Test
+    public void aViewWithoutTheMatchToggleOpens() {
+        start();
+        run("click debug", "click debug.config");
+        DebugConfigScene<?> scene = Scenes.getInstance(DebugConfigScene.class);
+        Widget match = (Widget) scene.view().match();
+        match.getParent().removeChildren(match);
+        scene.init();
+        edit("click switchAnimationsCfgBtn", "type firstToggle 123");
+        assertEquals(123, SlotGame.config().getAnimationsConfig().getFastLineToggleDuration());
     }
 
     // Runs the commands in the open debug config, closes it with its top button and opens it again.

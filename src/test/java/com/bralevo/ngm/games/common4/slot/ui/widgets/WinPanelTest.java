@@ -36,4 +36,14 @@ public class WinPanelTest extends GameTestSupport {
         // The handler removes itself after its tick-up, so the second win is not heard.
         assertEquals("[start, end]", heard.toString());
     }
+
+    @Test
+    public void aGrownPlateHidesOnePanelHeightDown() {
+        start();
+        run("click splash");
+        // 48 is range 3: the big plate grows, then shrinks back after its pause.
+        spinWithStops("0,0,0,0,0");
+        run("wait 3000", "click spin", "wait 1000");
+        assertEquals(200f, Stage.find("big").transform().ty(), 0.01f);
+    }
 }

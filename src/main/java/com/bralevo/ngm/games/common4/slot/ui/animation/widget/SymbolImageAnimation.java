@@ -36,9 +36,9 @@ public class SymbolImageAnimation extends SymbolAnimation {
 
     protected void updateImage() {
         Symbol info = SlotGame.config().getSymbols().get(getSymbolId());
-        Slice slice = Resources.slice(info.getSliceId());
-        // A missing slice only logs a warning and leaves the current image as it is. A missing
-        // image widget is skipped silently.
+        Slice slice = info != null ? Resources.slice(info.getSliceId()) : null;
+        // A missing symbol or slice only logs a warning and leaves the current image as it is. A
+        // missing image widget is skipped silently.
         if (slice == null) {
             Logger.warn("Cannot find slice for symbol with id " + getSymbolId());
         } else if (image != null) {

@@ -74,6 +74,8 @@ public class ReelWidget extends AbstractReel {
     public void spin(Dir direction, int reelIndex, int startDelay) {
         super.spin(direction, reelIndex, startDelay);
 
+        // An idle roll still running would set IDLE mid-spin, so it ends here.
+        rollAnimation.stop();
         setState(State.START_TILT);
         setDir(direction);
 

@@ -27,6 +27,7 @@ public class TVReelWidget extends AbstractReel {
     protected int index;
     protected int minSpinDuration;
 
+    protected Timer.Handle startTimerHandle;
     protected Timer.Handle spinningTimerHandle;
     protected Timer.Handle stopTimerHandle;
 
@@ -41,7 +42,7 @@ public class TVReelWidget extends AbstractReel {
 
         minSpinDuration = getRotationConfig().getFirstReelDuration();
 
-        Project.runAfter(startDelay, new Runnable() {
+        startTimerHandle = Project.runAfter(startDelay, new Runnable() {
             @Override
             public void run() {
                 // Checked twice: cancel may come before the delay ends, or from a START listener.
@@ -91,6 +92,10 @@ public class TVReelWidget extends AbstractReel {
     public void cancel() {
         if(spinning) {
             spinning = false;
+            // A start still waiting for its delay is dropped, so a later spin starts one timer.
+            if(startTimerHandle != null) {
+                startTimerHandle.cancel();
+            }
             if(spinningTimerHandle != null) {
                 spinningTimerHandle.cancel();
             }
