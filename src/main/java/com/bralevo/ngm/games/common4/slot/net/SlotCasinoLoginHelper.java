@@ -1,6 +1,5 @@
 package com.bralevo.ngm.games.common4.slot.net;
 
-import com.bralevo.casino.common.types.game.response.GameLimitsInfo;
 import com.bralevo.casino.gateway.game.messages.GameLimitsResponse;
 import com.bralevo.casino.gateway.game.messages.slotgames.SlotGameLoginRequest;
 import com.bralevo.core.client.api.IEventHandler;
@@ -31,7 +30,7 @@ public class SlotCasinoLoginHelper<T extends ResponseMessage> extends CasinoLogi
                 // Runs only on the first login, so later limits responses never reset the coin
                 // index the player has chosen.
                 if (isFirstLogin()) {
-                    List<Integer> coins = ((GameLimitsInfo) response.getData()).getCoinSizes();
+                    List<Integer> coins = response.getData().getCoinSizes();
                     if (coins == null || coins.isEmpty()) {
                         //we have received no coins. Fallback to config
                         coins = config.getCoinSizes();

@@ -21,7 +21,6 @@ import com.bralevo.ngm.games.common4.slot.model.engine.math.payout.IPayout;
 import com.bralevo.ngm.games.common4.slot.model.engine.math.payout.RoundWinComparator;
 import com.bralevo.ngm.games.common4.slot.model.state.ReelsSpinMode;
 import com.bralevo.ngm.games.common4.slot.project.SlotGame;
-import com.bralevo.ngm.games.common4.slot.ui.widgets.winlines.Payline;
 import com.bralevo.ngm.uicore.events.EventBus;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.utils.MathUtils;
@@ -253,7 +252,7 @@ public class SlotEngine {
 				multiplier *= bet.getTotalBet();
 			}
 			if( win.getType() == RoundWin.Type.LINE ) {
-				multiplier *= ( (Payline) config.getPaylines().get( win.getLineNumber() - 1 ) ).getMultiplier();
+				multiplier *= config.getPaylines().get( win.getLineNumber() - 1 ).getMultiplier();
 			}
 			// Wins stay fractional here. Rounding happens only once, in getTotalWin.
 			win.setWin( win.getPayout().getMultiplier() * multiplier );

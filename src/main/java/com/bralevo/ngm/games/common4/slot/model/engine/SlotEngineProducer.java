@@ -8,7 +8,6 @@ import com.bralevo.ngm.games.common4.slot.model.CascadeDisplay;
 import com.bralevo.ngm.games.common4.slot.model.IDisplay;
 import com.bralevo.ngm.games.common4.slot.model.SimpleDisplay;
 import com.bralevo.ngm.games.common4.slot.model.TVDisplay;
-import com.bralevo.ngm.games.common4.slot.model.config.Feature;
 import com.bralevo.ngm.games.common4.slot.model.config.JmmWinRangeResolver;
 import com.bralevo.ngm.games.common4.slot.model.config.WavesFeature;
 import com.bralevo.ngm.games.common4.slot.model.config.WavesWinRangeResolver;
@@ -170,7 +169,7 @@ public class SlotEngineProducer {
     protected IWinRangeResolver getWavesSupportResolver( IWinRangeResolver regularResolver ){
         // A "waves" feature must be configured. Only the "regular" resolver is wrapped, and
         // resolvers of other modes are unaffected.
-        if( ( (Feature) SlotGame.config().getFeatures().get( "waves" ) ).isSupported() ) {  // Waves supported
+        if( SlotGame.config().getFeatures().get( "waves" ).isSupported() ) {  // Waves supported
             WavesFeature feature = (WavesFeature)SlotGame.config().getFeatures().get( "waves" );
             WavesWinRangeResolver wavesResolver = new WavesWinRangeResolver();
             // The wrapper uses the waves ranges for waves modes and hands every other case to the

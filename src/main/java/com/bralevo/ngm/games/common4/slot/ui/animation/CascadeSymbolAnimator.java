@@ -42,7 +42,7 @@ public class CascadeSymbolAnimator extends SymbolAnimator {
         CascadeReel reel = (CascadeReel) reels.get(reelIndex);
         // The displayed symbol is looked up by the adapted position, but the Slot below keeps the
         // raw position.
-        CascadeReel.CascadeSymbol symbol = (CascadeReel.CascadeSymbol) reel.getDisplayedSymbols()
+        CascadeReel.CascadeSymbol symbol = reel.getDisplayedSymbols()
                 .get(reel.adaptPosition(position));
 
         int uiId = symbol.getSymbolId();

@@ -12,7 +12,6 @@ import com.bralevo.ngm.uicore.events.common.ActionEvent;
 import com.bralevo.ngm.uicore.project.Events;
 import com.bralevo.ngm.uicore.project.Stage;
 import com.bralevo.ngm.uicore.stage.Scene;
-import com.bralevo.ngm.uicore.widget.Widget;
 import com.bralevo.ngm.uicore.widget.animation.DragWithSmoothAnimation;
 import com.bralevo.ngm.uicore.widget.controls.Button;
 import com.bralevo.ngm.uicore.widget.controls.input.TextInput;
@@ -48,7 +47,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
 
     @Override
     public void onShow() {
-        ((Widget) view().root().getChildren().get(0)).setPropagative(false);
+        view().root().getChildren().get(0).setPropagative(false);
         // The drag listener is active only between onShow and onHide.
         Events.registerListener(dragAnimation);
     }
@@ -63,7 +62,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
         dragAnimation = new DragWithSmoothAnimation(view().mainpanel());
         // reelsCfg starts as a copy of the DEFAULT rotation config. Later edits go to reelsCfg,
         // and callers decide through useCustomReelsConfig whether to use it.
-        reelsCfg.setup((ReelsRotationConfig) SlotGame.config().getReelsRotationConfigurations().get(ReelsRotationConfig.ReelConfig.DEFAULT.toString()));
+        reelsCfg.setup(SlotGame.config().getReelsRotationConfigurations().get(ReelsRotationConfig.ReelConfig.DEFAULT.toString()));
         // initDefault must run before fillDefaultValues, because the animation fields are filled
         // from defaultAnimationCfg.
         initDefault();
@@ -197,7 +196,7 @@ public class DebugConfigScene<T extends DebugConfigView> extends Scene<T> {
      */
     private List<Integer> setReelDelays(TextInput textInput, List<Integer> defaultDelays) {
         List<Integer> inputDelays = StringUtils.csvToList(textInput.getText(),
-                (Converter) StringUtils.StringConverter.TO_INT);
+                StringUtils.StringConverter.TO_INT);
         if (inputDelays == null) {
             Logger.info("[DebugConfigScene] Cannot parse delays");
             inputDelays = defaultDelays;

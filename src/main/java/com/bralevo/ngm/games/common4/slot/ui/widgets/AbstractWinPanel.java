@@ -200,7 +200,7 @@ public abstract class AbstractWinPanel extends Panel implements IWinPanel {
     }
 
     protected SlotGameConfiguration.WinLevel lvlConfig(int level) {
-        return (SlotGameConfiguration.WinLevel) SlotGame.config().getAnimationsConfig().getWinLevels().get(level);
+        return SlotGame.config().getAnimationsConfig().getWinLevels().get(level);
     }
 
     public abstract void setWin(long win);

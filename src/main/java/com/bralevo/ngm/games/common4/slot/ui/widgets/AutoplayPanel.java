@@ -46,7 +46,7 @@ public class AutoplayPanel extends ControlsPanel {
         if (controls.isEmpty()) {
             // fill the list in Control order so get() can index it by ordinal
             for (Control control : Control.values()) {
-                controls.add((Widget) lookup(control.getId()));
+                controls.add(lookup(control.getId()));
             }
         }
         return get(Control.SELECTOR_CONTAINER).getAspectRatio();

@@ -70,7 +70,7 @@ public class RoundButtons extends Panel {
 
     protected void addButtons(String... ids) {
         for (String id : ids) {
-            final Widget btn = (Widget) lookup(id);
+            final Widget btn = lookup(id);
             if (btn != null) {
                 btn.setVisible(false);
                 if (btn instanceof RoundButton) {
@@ -81,7 +81,7 @@ public class RoundButtons extends Panel {
                     public void invalidated(BooleanProperty property) {
                         if (!localUpdate) {
                             localUpdate = true;
-                            if ((Boolean) property.getValue()) {
+                            if (property.getValue()) {
                                 Widget current = getCurrent();
                                 if (current != null) {
                                     current.setVisible(false);

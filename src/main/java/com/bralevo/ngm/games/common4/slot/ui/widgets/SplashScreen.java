@@ -3,7 +3,6 @@ package com.bralevo.ngm.games.common4.slot.ui.widgets;
 import com.bralevo.ngm.games.common4.core.context.GameContext;
 import com.bralevo.ngm.games.common4.core.ui.CustomMessageBox;
 import com.bralevo.ngm.uicore.common.Toggle;
-import com.bralevo.utils.binding.properties.Property;
 
 public class SplashScreen extends CustomMessageBox {
 
@@ -13,7 +12,7 @@ public class SplashScreen extends CustomMessageBox {
     protected void init() {
         super.init();
         showAgainToggle = (Toggle) lookup("show_again.toggle");
-        showAgainToggle.selectedProperty().bindBidirectional((Property) GameContext.settings().getSkipSplashScreenProperty());
+        showAgainToggle.selectedProperty().bindBidirectional(GameContext.settings().getSkipSplashScreenProperty());
     }
 
     @Override
@@ -44,7 +43,7 @@ public class SplashScreen extends CustomMessageBox {
     @Override
     public void destroy() {
         if (GameContext.settings() != null) {
-            showAgainToggle.selectedProperty().unbindBidirectional((Property) GameContext.settings().getSkipSplashScreenProperty());
+            showAgainToggle.selectedProperty().unbindBidirectional(GameContext.settings().getSkipSplashScreenProperty());
         }
         super.destroy();
     }

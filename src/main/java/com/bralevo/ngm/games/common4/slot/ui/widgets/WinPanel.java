@@ -101,7 +101,7 @@ public class WinPanel extends AbstractWinPanel {
         animator = createAnimator();
         for (Type t : Type.values()) {
             // Each plate is looked up by the lower-cased enum name, e.g. "small" and "big".
-            cache.add((Widget) lookup(t.name().toLowerCase()));
+            cache.add(lookup(t.name().toLowerCase()));
             winLabels.add((Labeled) lookup(t, Key.WIN_VALUE));
         }
         // Orientation or size changes only raise a flag. The big plate is repositioned on the next

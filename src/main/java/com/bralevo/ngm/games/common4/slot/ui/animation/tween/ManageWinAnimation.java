@@ -21,7 +21,7 @@ public class ManageWinAnimation extends TweenAnimation {
     @Override
     public ManageWinAnimation copy() {
         // Only the action is copied to the new instance by setProto.
-        return (ManageWinAnimation) new ManageWinAnimation().setProto(this);
+        return new ManageWinAnimation().setProto(this);
     }
 
     protected ManageWinAnimation setProto(ManageWinAnimation proto) {
@@ -41,7 +41,7 @@ public class ManageWinAnimation extends TweenAnimation {
         // Without an "action" key the current action is kept, so copies and defaults survive a
         // partial config.
         if (cfg.isValue("action")) {
-            setAction((WinAnimationEvent.Action) JMM.enumVal(cfg.getValue("action"), WinAnimationEvent.Action.class, null));
+            setAction(JMM.enumVal(cfg.getValue("action"), WinAnimationEvent.Action.class, null));
         }
     }
 
