@@ -96,8 +96,7 @@ public class SlotCasinoOfflineConfigurator extends CasinoOfflineConfigurator {
             String[] values = (n >= 0 ? cheatCode.substring(n + cheatStart.length()) : cheatCode).split("[^0-9]+\\s*");
             reelStops = new ArrayList<Integer>(values.length);
             for (String num : values) {
-                int reelStop = Integer.parseInt(num);
-                reelStops.add(reelStop);
+                reelStops.add(Integer.parseInt(num));
             }
         }
         return reelStops;

@@ -223,8 +223,7 @@ public abstract class AbstractUI implements IUserInterface {
     }
 
     protected SideButtonsController createSBController(ILinesController lc) {
-        final SideButtonsController sideButtons = new SideButtonsController(lc, view.sideButtons());
-        return sideButtons;
+        return new SideButtonsController(lc, view.sideButtons());
     }
 
     protected LinesSliderController createLinesSliderController() {

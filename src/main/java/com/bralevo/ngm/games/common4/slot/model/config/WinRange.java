@@ -121,8 +121,7 @@ public class WinRange implements Configurable<JMNode> {
 		String[] parts = val.split( "[\\*]+" );
 		for( String str : parts ) {
 			try {
-				int i = Integer.valueOf( str );
-				setBaseValue( i );
+				setBaseValue( Integer.parseInt( str ) );
 			}
 			catch( Exception e ) {
 				continue;

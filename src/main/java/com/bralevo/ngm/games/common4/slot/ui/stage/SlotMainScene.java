@@ -1036,7 +1036,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                     || gameState.isRoundFinished()))){
                 messenger.sendGameBusyRequest(false);
             }
-            ui.enableUserControls(!gameState.isAutoSpin() ? true : false);
+            ui.enableUserControls(!gameState.isAutoSpin());
             ui.updateButtonsOnReelsStop();
             Events.fire(new FeatureFinished());
         }

@@ -178,8 +178,7 @@ public class ReelAnimator {
     }
 
     public Animation roll(float offset, float speed, int duration) {
-        Animation.One a = new Animation.One(new RollTarget());
-        return a.to(offset).in(duration);
+        return new Animation.One(new RollTarget()).to(offset).in(duration);
     }
 
 
