@@ -100,7 +100,7 @@ public class DefaultSceneAnimator {
                                 // Autoplay state is read after callback has run, so whatever
                                 // callback sets decides which branch is taken.
                                 if (SlotGame.state().isAutoPlay()) {
-                                    ui.applyState("autoplay");
+                                    ui.applyState(DefaultUI.States.AUTOPLAY);
                                     ui.updateMessage();
                                     SymbolAnimator.startImmediately((Animation) ui.getButtons().getAnimator("autoplay.stop").show());
                                 } else {
@@ -142,7 +142,7 @@ public class DefaultSceneAnimator {
                 bpCnt.transform().setTranslation(0, 0);
                 ui.getButtons().getButton("autoplay.stop").setInteractive(true);
                 if (SlotGame.state().isAutoPlay()) {
-                    ui.applyState("autoplay");
+                    ui.applyState(DefaultUI.States.AUTOPLAY);
                 } else {
                     bc.setVisible(true);
                 }
@@ -179,7 +179,7 @@ public class DefaultSceneAnimator {
                         new Animation.Action() {
                             @Override
                             public void run() {
-                                ui.applyState("regular");
+                                ui.applyState(DefaultUI.States.REGULAR);
                                 bc.show(duration, null);
                             }
                         },
@@ -210,7 +210,7 @@ public class DefaultSceneAnimator {
                 animation.setAnimationHandler(null);
                 bc.stopAnimation();
                 bc.setVisible(true);
-                ui.applyState("regular");
+                ui.applyState(DefaultUI.States.REGULAR);
                 bpCnt.transform().setTranslation(0, 0);
                 ui.getButtons().setDisabled(false);
                 if (callback != null) {
@@ -257,7 +257,7 @@ public class DefaultSceneAnimator {
                         new Animation.Action() {
                             @Override
                             public void run() {
-                                ui.applyState("regular");
+                                ui.applyState(DefaultUI.States.REGULAR);
                                 bc.show(duration, null);
                                 showTempMessage(IInfoArea.Message.AUTOPLAY_COMPLETED, 2000);
                             }
@@ -276,7 +276,7 @@ public class DefaultSceneAnimator {
                 animation.setAnimationHandler(null);
                 bc.stopAnimation();
                 bc.setVisible(true);
-                ui.applyState("regular");
+                ui.applyState(DefaultUI.States.REGULAR);
                 bpCnt.transform().setTranslation(0, 0);
                 ui.getButtons().getButton("autoplay.start").setDisabled(false);
                 if (callback != null) {
@@ -422,7 +422,7 @@ public class DefaultSceneAnimator {
                             @Override
                             public void run() {
                                 ui.updateSpinButton();
-                                ui.applyState("fsb");
+                                ui.applyState(DefaultUI.States.FSB);
                                 ui.getMessages().setMessage(IInfoArea.Message.FSB.key());
                                 // Spins left is read once and written to both counters. The FSB
                                 // win label starts at a formatted zero.
@@ -496,7 +496,7 @@ public class DefaultSceneAnimator {
                                 // applyState("regular") run.
                                 ui.getButtons().setState("spin");
                                 ui.updateSpinButton();
-                                ui.applyState("regular");
+                                ui.applyState(DefaultUI.States.REGULAR);
                                 ui.updateMessage();
                                 ui.getView().root().layout();
                                 bc.show(duration, null);

@@ -580,7 +580,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
                 // Whole multipliers are shown without a fraction: 2.0 shows as "2" and 1.5 as
                 // "1.5".
                 float mlt = fsMode.getWinMultiplier();
-                view().freeSpinsMultiplier().setText(SlotText.format("multiplier",
+                view().freeSpinsMultiplier().setText(SlotText.format(SlotText.MULTIPLIER,
                         (mlt == (int) mlt) ? String.valueOf((int) mlt) : String.valueOf(mlt)));
             }
 
@@ -709,7 +709,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         // Without the confirmation dialog the confirm handler runs directly with a null event,
         // which it does not read.
         if(regulation.isShowConfirmAutoplayDialog()) {
-            ui.getConfirmPopup().show(Resources.getText("autoplay_confirm"), confirmHandler, cancelHandler);
+            ui.getConfirmPopup().show(Resources.getText(SlotText.AUTOPLAY_CONFIRM), confirmHandler, cancelHandler);
         }else{
             confirmHandler.handle(null);
         }
@@ -720,7 +720,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         SlotSound.AutoplayStart.play();
 
         ReelsSpinMode mode = new ReelsSpinMode();
-        mode.setFeature(SlotGame.config().getFeatures().get("autoplay"));
+        mode.setFeature(SlotGame.config().getFeatures().get(GameState.AUTOPLAY));
         mode.setSpinsLeft(autoSpins);
         gameState.addMode(mode);
         gameState.startCurrentMode();
@@ -1110,7 +1110,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             // is not used.
             if (mode.getName().equals("free-spins")) {
                 showFreeSpinsOutro(mode, callback);
-            } else if (mode.getName().equals("autoplay")) {
+            } else if (mode.getName().equals(GameState.AUTOPLAY)) {
                 finishAutoPlay();
             } else {
                 showCustomOutro(mode, callback);
@@ -1262,7 +1262,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         view().freeSpinsCurrentWin().setText(Resources.getText("empty"));
         if(view().freeSpinsMultiplier() != null) {
             float mlt = gameState.getFreeSpinsMode().getWinMultiplier();
-            view().freeSpinsMultiplier().setText(SlotText.format("multiplier",
+            view().freeSpinsMultiplier().setText(SlotText.format(SlotText.MULTIPLIER,
                     (mlt == (int) mlt) ? String.valueOf((int) mlt) : String.valueOf(mlt)));
         }
         updateFreeSpinsNumber();
@@ -1304,7 +1304,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
      * Only autoplay needs extra handling when its outro is skipped.
      */
     protected void skipOutro(SlotMode mode) {
-        if (mode.getName().equals("autoplay")) {
+        if (mode.getName().equals(GameState.AUTOPLAY)) {
             stopAutoPlay(true);
         }
     }

@@ -61,7 +61,7 @@ public class AutoplayPanel extends ControlsPanel {
 
         if (!untilFeature) {
             ((Labeled) get(Control.SELECTOR_VALUE))
-                    .setText(SlotText.format("auto_spins_select", getSlider().getValue().toString()));
+                    .setText(SlotText.format(SlotText.AUTO_SPINS_SELECT, getSlider().getValue().toString()));
         }
     }
 

@@ -67,7 +67,7 @@ public class SpinAnimator extends StartAnimator {
                                 .in(duration),
                         new SFX.Scale(back).pos(scalePos)
                                 .from(new Point2D(back.transform().scaleX(), back.transform().scaleY()))
-                                .to(new Point2D(0f, 0f))
+                                .to(Point2D.ZERO)
                                 .in(duration),
                         new RotateAnimation(icon)
                                 .from(icon.transform().rotation())

@@ -76,7 +76,7 @@ public class StartAnimator implements RoundButton.Animator {
                             .in(duration),
                     new SFX.Scale(back).pos(scalePos)
                             .from(new Point2D(back.transform().scaleX(), back.transform().scaleY()))
-                            .to(new Point2D(0f, 0f))
+                            .to(Point2D.ZERO)
                             .in(duration)
             ),
             new Animation.Action() {
@@ -122,7 +122,7 @@ public class StartAnimator implements RoundButton.Animator {
                             }
                         },
                         new SFX.Scale(btn).pos(scalePos)
-                                .from(new Point2D(0f, 0f))
+                                .from(Point2D.ZERO)
                                 .to(new Point2D(1f, 1f))
                                 .in(showDuration),
                         new SFX.Alpha(btn)
@@ -154,7 +154,7 @@ public class StartAnimator implements RoundButton.Animator {
                         },
                         new SFX.Scale(btn).pos(scalePos)
                                 .from(new Point2D(1f, 1f))
-                                .to(new Point2D(0f, 0f))
+                                .to(Point2D.ZERO)
                                 .in(hideDuration),
                         new SFX.Alpha(btn)
                                 .from(1)
