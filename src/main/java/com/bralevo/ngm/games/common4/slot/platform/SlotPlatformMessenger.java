@@ -68,12 +68,12 @@ public class SlotPlatformMessenger extends PlatformMessenger {
                 }
             }
 
-            final JMArray<JMNode> paytable = new JMBasicArray();
+            final JMArray<JMNode> paylines = new JMBasicArray();
             // The "lines" config is optional. Without it, paylines is sent as an empty array.
             final JMArray<JMObject<JMNode>> linesCfg = Project.config().get("lines");
             if (linesCfg != null) {
                 for (JMObject<JMNode> node : linesCfg) {
-                    paytable.add(node.get("definition"));
+                    paylines.add(node.get("definition"));
                 }
             }
 
@@ -111,7 +111,7 @@ public class SlotPlatformMessenger extends PlatformMessenger {
                 result.put("logo", logoSlice.getSource().getUrl());
             }
             result.put("reels", new JMNumberArray(reelsMatrix));
-            result.put("paylines", paytable);
+            result.put("paylines", paylines);
             result.put("symbols", symbols);
             result.put("serverType", GameContext.config().getServerType().name());
 

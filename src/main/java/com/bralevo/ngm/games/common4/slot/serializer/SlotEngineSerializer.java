@@ -31,39 +31,39 @@ public class SlotEngineSerializer implements Serializer {
     public String write() {
         // Bet fields are written only when a bet exists, and stops only when the display has them.
         // A partial object is possible.
-        JMObject<JMNode> serializer = new JMBasicObject();
-        writeLines(serializer);
-        writeCoinsOnLine(serializer);
-        writeCoinNominal(serializer);
-        writeReelStops(serializer);
-        return serializer.toString();
+        JMObject<JMNode> json = new JMBasicObject();
+        writeLines(json);
+        writeCoinsOnLine(json);
+        writeCoinNominal(json);
+        writeReelStops(json);
+        return json.toString();
     }
 
-    private void writeCoinNominal(JMObject<JMNode> serializer) {
+    private void writeCoinNominal(JMObject<JMNode> json) {
         IBet bet = slotEngine.getBet();
         if (bet != null) {
-            serializer.put(Key.coinNominal.toString(), bet.getCoinSize());
+            json.put(Key.coinNominal.toString(), bet.getCoinSize());
         }
     }
 
-    private void writeCoinsOnLine(JMObject<JMNode> serializer) {
+    private void writeCoinsOnLine(JMObject<JMNode> json) {
         IBet bet = slotEngine.getBet();
         if (bet != null) {
-            serializer.put(Key.coinOnLine.toString(), bet.getCoinsPerLine());
+            json.put(Key.coinOnLine.toString(), bet.getCoinsPerLine());
         }
     }
 
-    private void writeLines(JMObject<JMNode> serializer) {
+    private void writeLines(JMObject<JMNode> json) {
         IBet bet = slotEngine.getBet();
         if (bet != null) {
-            serializer.put(Key.lines.toString(), bet.getLines());
+            json.put(Key.lines.toString(), bet.getLines());
         }
     }
 
-    private void writeReelStops(JMObject<JMNode> serializer) {
+    private void writeReelStops(JMObject<JMNode> json) {
         List<Integer> reelStops = slotEngine.getDisplay().getReelStops();
         if (reelStops != null) {
-            serializer.put(Key.stops.toString(), new JMNumberArray(reelStops));
+            json.put(Key.stops.toString(), new JMNumberArray(reelStops));
         }
     }
 

@@ -64,7 +64,7 @@ public class WinRange implements Configurable<JMNode> {
 
 	private Operator operator;
 	private Multiplier multiplier;
-	private int value;
+	private int baseValue;
 
 	/* Constructors */
 
@@ -142,11 +142,11 @@ public class WinRange implements Configurable<JMNode> {
 	}
 
 	public int getBaseValue() {
-		return value;
+		return baseValue;
 	}
 
-	public void setBaseValue( int value ) {
-		this.value = value;
+	public void setBaseValue( int baseValue ) {
+		this.baseValue = baseValue;
 	}
 
 	public Multiplier getMultiplier() {

@@ -13,17 +13,17 @@ import com.bralevo.utils.concurrent.Handler;
  */
 public class CascadeSymbolAnimator extends SymbolAnimator {
 
-    public CascadeSymbolAnimator(IBaseMainView ui) {
-        super(ui);
+    public CascadeSymbolAnimator(IBaseMainView view) {
+        super(view);
         for(int i = 0; i < reels.size(); i++) {
             if(reels.get(i) instanceof CascadeReel) {
                 // The handler keeps its own copy of the loop index so each one reports the reel it
                 // was registered on.
-                final int ii = i;
+                final int reelIndex = i;
                 reels.get(i).addEventHandler(CascadeReel.SymbolBumpEvent.class, new Handler<CascadeReel.SymbolBumpEvent>() {
                     @Override
                     public void handle(CascadeReel.SymbolBumpEvent data) {
-                        animateSymbolBump(ii, data.getPosition());
+                        animateSymbolBump(reelIndex, data.getPosition());
                     }
                 });
             }

@@ -996,19 +996,19 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
         }
     }
 
-    protected void stopJackpot(long totalWin) {
-        messenger.jackpotWon(totalWin);
+    protected void stopJackpot(long jackpotWin) {
+        messenger.jackpotWon(jackpotWin);
 
         // The jackpot win is added to the balance here, apart from the round result.
-        userContext.getBalance().add(totalWin);
+        userContext.getBalance().add(jackpotWin);
 
         if (spinResult != null) {
             // spin result already received: add the jackpot win to it
-            ((SpinResult) spinResult).setTotalWin(spinResult.getTotalWin() + totalWin);
+            ((SpinResult) spinResult).setTotalWin(spinResult.getTotalWin() + jackpotWin);
             ui.getWinPanel().setLastSpinResult(spinResult);
         } else {
             // no spin result yet: show the jackpot win on its own
-            showWinPanelAfterFeature(totalWin);
+            showWinPanelAfterFeature(jackpotWin);
         }
 
         // If another scene is showing, onShow finishes the jackpot when this scene returns,
@@ -1021,7 +1021,7 @@ public class SlotMainScene<T extends IBaseMainView> extends BaseMainScene<T> {
             jackpotController.hideJackpotBonusRound();
         }
 
-        updateWinValue(totalWin);
+        updateWinValue(jackpotWin);
     }
 
     protected void jackpotStopped() {

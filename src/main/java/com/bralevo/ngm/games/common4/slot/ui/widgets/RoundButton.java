@@ -61,8 +61,8 @@ public class RoundButton extends MultistatePanel {
         return getWidget("icon", null);
     }
 
-    protected Widget getWidget(String id, Widget _default) {
-        return (getCurrent() instanceof ParentWidget ? ((ParentWidget) getCurrent()).lookup(id) : _default);
+    protected Widget getWidget(String id, Widget defaultWidget) {
+        return (getCurrent() instanceof ParentWidget ? ((ParentWidget) getCurrent()).lookup(id) : defaultWidget);
     }
 
     protected boolean listenInteractions() {

@@ -51,7 +51,7 @@ public class WinPanel extends AbstractWinPanel {
      * Both lists are indexed by Type ordinal and filled in Type.values() order in init(). get()
      * and getWinLabel() rely on that order.
      */
-    private List<Widget> cache = new ArrayList<>(Type.values().length);
+    private List<Widget> plates = new ArrayList<>(Type.values().length);
     private List<Labeled> winLabels = new ArrayList<>(Type.values().length);
 
     protected SlotGameConfiguration.Animations config;
@@ -101,7 +101,7 @@ public class WinPanel extends AbstractWinPanel {
         animator = createAnimator();
         for (Type t : Type.values()) {
             // Each plate is looked up by the lower-cased enum name, e.g. "small" and "big".
-            cache.add(lookup(t.name().toLowerCase()));
+            plates.add(lookup(t.name().toLowerCase()));
             winLabels.add((Labeled) lookup(t, Key.WIN_VALUE));
         }
         // Orientation or size changes only raise a flag. The big plate is repositioned on the next
@@ -118,7 +118,7 @@ public class WinPanel extends AbstractWinPanel {
     }
 
     public Widget get(Type type) {
-        return cache.get(type.ordinal());
+        return plates.get(type.ordinal());
     }
 
     public Labeled getWinLabel(Type type) {
@@ -135,9 +135,9 @@ public class WinPanel extends AbstractWinPanel {
     }
 
     protected void setWin(long win, Type type) {
-        Labeled value = getWinLabel(type);
-        if (value != null) {
-            value.setText(winToString(win));
+        Labeled label = getWinLabel(type);
+        if (label != null) {
+            label.setText(winToString(win));
         }
     }
 
@@ -469,14 +469,14 @@ public class WinPanel extends AbstractWinPanel {
                 IPoint2D orig = getWinOrigin(plate);
                 IPoint2D scale = lvlConfig(winRange - 1).getScale();
                 plate.transform().scaleTo(scale.x(), scale.y(), orig.x(), orig.y());
-                IPoint2D d1;
+                IPoint2D target;
                 // Below BIG_WIN_LEVEL the plate only scales about its origin and stays in place.
                 if (winRange >= BIG_WIN_LEVEL) {
-                    d1 = getBigWinPos(orig).add(-plate.x(), -plate.y());
+                    target = getBigWinPos(orig).add(-plate.x(), -plate.y());
                 } else {
-                    d1 = orig;
+                    target = orig;
                 }
-                plate.transform().translateTo(d1.x(), d1.y(), orig.x(), orig.y());
+                plate.transform().translateTo(target.x(), target.y(), orig.x(), orig.y());
             }
         }
 
@@ -523,7 +523,7 @@ public class WinPanel extends AbstractWinPanel {
             if (range > 1 && !fast) {
                 Widget plate = get(type);
                 IPoint2D orig = getWinOrigin(plate);
-                IPoint2D d1 = getBigWinPos(orig).add(-plate.x(), -plate.y());
+                IPoint2D bigWinPos = getBigWinPos(orig).add(-plate.x(), -plate.y());
                 if (show) {
                     // The plate already shows this range, so it is snapped to its final transform
                     // instead of being replayed.
@@ -556,7 +556,7 @@ public class WinPanel extends AbstractWinPanel {
                             // big-win step moves it from its origin to the big-win position,
                             // following stage resizes.
                             if (i == 1 || bigWin) {
-                                IPoint2D top = bigWin ? d1 : orig;
+                                IPoint2D top = bigWin ? bigWinPos : orig;
                                 float bottom = orig.y() + (bigWin ? 0 : height());
                                 gr.add(new Translate(plate, bigWin)
                                         .origin(orig)
@@ -603,7 +603,7 @@ public class WinPanel extends AbstractWinPanel {
                     } else {
                         // Shrinks the plate back to level-2 scale and origin, leaving it visible.
                         final boolean bigWin = range >= BIG_WIN_LEVEL;
-                        IPoint2D top = bigWin ? d1 : orig;
+                        IPoint2D top = bigWin ? bigWinPos : orig;
                         float bottom = orig.y();
                         seq.add(new Animation.Action() {
                             @Override
@@ -638,15 +638,15 @@ public class WinPanel extends AbstractWinPanel {
                     // left, e.g. 400 ms with the plate halfway down gives 200 ms.
                     int hideDur = config.getWinHideDuration();
                     float bottom = orig.y() + height();
-                    IPoint2D size = lvlConfig(0).getScale();
+                    IPoint2D hiddenScale = lvlConfig(0).getScale();
                     if (prevLevel > 0) {
-                        IPoint2D top = prevLevel >= BIG_WIN_LEVEL ? d1 : orig;
+                        IPoint2D top = prevLevel >= BIG_WIN_LEVEL ? bigWinPos : orig;
                         top = new Point2D(top.x() - orig.x() * plate.transform().scaleX(), top.y() - orig.y() * plate.transform().scaleY());
-                        IPoint2D size2 = lvlConfig(prevLevel - 1).getScale();
+                        IPoint2D prevScale = lvlConfig(prevLevel - 1).getScale();
                         if (plate.transform().ty() != top.y() && bottom != top.y()) {
                             hideDur *= (plate.transform().ty() - bottom) / (top.y() - bottom);
-                        } else if (plate.transform().scaleY() != size2.y() && size.y() != size2.y()) {
-                            hideDur *= (plate.transform().scaleY() - size.y()) / (size2.y() - size.y());
+                        } else if (plate.transform().scaleY() != prevScale.y() && hiddenScale.y() != prevScale.y()) {
+                            hideDur *= (plate.transform().scaleY() - hiddenScale.y()) / (prevScale.y() - hiddenScale.y());
                         }
                     }
                     // The hide starts from the plate's current transform, so an interrupted grow
@@ -665,7 +665,7 @@ public class WinPanel extends AbstractWinPanel {
                                     new Scale(plate)
                                             .origin(orig)
                                             .from(plate.transform().scaleX(), plate.transform().scaleY())
-                                            .to(size)
+                                            .to(hiddenScale)
                                             .in(hideDur)
                                             .linear(),
                                     new Translate(plate)
@@ -791,8 +791,8 @@ public class WinPanel extends AbstractWinPanel {
                     public void run() {
                         Widget plate = get(Type.BIG);
                         IPoint2D orig = getWinOrigin(plate);
-                        IPoint2D d1 = getBigWinPos(orig).add(-plate.x(), -plate.y());
-                        Translate.this.origin(orig).from(orig.x(), orig.y()).to(d1);
+                        IPoint2D bigWinPos = getBigWinPos(orig).add(-plate.x(), -plate.y());
+                        Translate.this.origin(orig).from(orig.x(), orig.y()).to(bigWinPos);
                     }
                 });
             }

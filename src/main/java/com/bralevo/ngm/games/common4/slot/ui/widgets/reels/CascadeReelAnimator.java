@@ -101,12 +101,12 @@ public class CascadeReelAnimator extends CascadeReel.ReelAnimator {
             CascadeReel.CascadeSymbol symbol = symbols.get(i);
 
             // move every symbol down to cover rotation to off the view
-            float destination1 = getSymbolHeight() * (i + 1) - symbol.getGraphicBounds(Widget.GBType.POTENTIAL).minY();
+            float destination = getSymbolHeight() * (i + 1) - symbol.getGraphicBounds(Widget.GBType.POTENTIAL).minY();
 
             // start moving delayed every 'offset' the symbol
             group.add(new Animation.Sequence(
                     new Animation.Delay(delay),
-                    symbolMove(symbol, 0, destination1)));
+                    symbolMove(symbol, 0, destination)));
 
             // The delays add up, so symbol i starts i times the configured delay after the first
             // one.

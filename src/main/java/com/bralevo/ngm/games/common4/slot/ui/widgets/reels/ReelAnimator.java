@@ -38,7 +38,7 @@ public class ReelAnimator {
 
     public Animation spin() {
         return new Animation() {
-            float offset;
+            float rollRate;
 
             float prevTime;
 
@@ -47,14 +47,14 @@ public class ReelAnimator {
                 super.init(time);
                 // Roll per time unit at speed 1. For example, height 100, speed 2 and dt 16 roll
                 // 3.2.
-                offset = getSymbolHeight() / getDuration();
+                rollRate = getSymbolHeight() / getDuration();
                 prevTime = _start;
             }
 
             @Override
             protected float apply(float time) {
                 float dt = time - prevTime;
-                float roll = offset * reel.getSpeed() * dt;
+                float roll = rollRate * reel.getSpeed() * dt;
                 painter.roll(roll);
                 prevTime = time;
                 return 1;

@@ -538,13 +538,13 @@ public class ReelWidget extends AbstractReel {
             int len = getVisibleCount() + 2;
             int i = -1; // i - is a current Y visible position relative to the top
 
-            int i_hidden = 0;
-            // A positive offset opens a gap at the top, so drawing starts one row higher. i_hidden
+            int hiddenShift = 0;
+            // A positive offset opens a gap at the top, so drawing starts one row higher. hiddenShift
             // keeps hidden positions matched to visible rows.
             if(offset > 0) {
                 offset -= symbolHeight;
                 from--; len++;
-                i_hidden--;
+                hiddenShift--;
             } else if(offset < 0) {
                 len++;
             }
@@ -556,7 +556,7 @@ public class ReelWidget extends AbstractReel {
                 symbolIds.clear();
                 int seqIndex;
                 for(seqIndex = from, i = -1; seqIndex < from + len; seqIndex++, i++) {
-                    if(isHidden(i + i_hidden)) {
+                    if(isHidden(i + hiddenShift)) {
                         // A null entry keeps symbolIds indexed by i + 1 for the comparator and the
                         // lookup below.
                         symbolIds.add(null);
@@ -576,7 +576,7 @@ public class ReelWidget extends AbstractReel {
             } else {
                 int seqIndex;
                 for(seqIndex = from, i = -1; seqIndex < from + len; seqIndex++, i++) {
-                    if(isHidden(i + i_hidden)) {
+                    if(isHidden(i + hiddenShift)) {
                         continue;
                     }
                     Slice slice = getSymbolSlice(incut.apply(seqIndex));
